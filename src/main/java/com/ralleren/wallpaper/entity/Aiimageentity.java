@@ -1,0 +1,30 @@
+package com.ralleren.wallpaper.entity;
+
+public class Aiimageentity {
+    private InfoBean info;
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+        private String status;
+        private DataBean data;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+    }
+
+    public static class DataBean {
+        private String cdn;
+
+        public String getCdn() {
+            return cdn;
+        }
+    }
+}

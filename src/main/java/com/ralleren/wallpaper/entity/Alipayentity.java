@@ -1,0 +1,4 @@
+package com.ralleren.wallpaper.entity;
+
+public class Alipayentity {
+}
