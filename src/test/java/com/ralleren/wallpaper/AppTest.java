@@ -1,0 +1,76 @@
+package com.ralleren.wallpaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralleren.wallpaper.utils.SharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.backend.BackendServer;
+
+/** Host setup for the job tests: the backend stand-in, media info for the videos, and waits on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer backend;
+
+    @Before
+    public void startHost() {
+        backend = BackendServer.shared();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void resetHost() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    /** Runs the main looper, with short real sleeps for background work, until the condition holds (10 s at most). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs a user in at the backend with an SMS code and stores its token as the app does; a member when the test says so. */
+    protected String login(String phone, boolean member) throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "Publicapi/User/codeRegister")
+                .post(new FormBody.Builder().add("phone", phone).add("codeNum", "1234").build()).build()).execute().body().string();
+        String token = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("info").getString("userToken");
+        backend.user(token).isHuiyuan = member ? 1 : 0;
+        SharedUtil.putString("userID", token);
+        SharedUtil.putBoolean("ismember", member);
+        return token;
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity that the given one started last. */
+    protected Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
