@@ -60,7 +60,7 @@ public class BackendServer {
             this.userToken = userToken;
             this.id = id;
             this.phone = phone;
-            this.nickname = "普通用户" + id;
+            this.nickname = "普通用户" + id + "(绑定微信)";
             this.regTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         }
     }

@@ -17,6 +17,7 @@ public class PhoneNumberAuthHelper {
     private String authSDKInfo;
     private AuthUIConfig authUIConfig;
     private boolean loginPageShown;
+    private Handler pending;
 
     public static class Reporter {
         private boolean loggerEnable;
@@ -71,7 +72,7 @@ public class PhoneNumberAuthHelper {
     public void getLoginToken(Context context, int timeout) {
         final TokenResultListener l = listener;
         final String token = UUID.randomUUID().toString().replace("-", "");
-        Handler main = new Handler(Looper.getMainLooper());
+        Handler main = pending = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -89,5 +90,6 @@ public class PhoneNumberAuthHelper {
 
     public void quitLoginPage() {
         loginPageShown = false;
+        if (pending != null) pending.removeCallbacksAndMessages(null);
     }
 }

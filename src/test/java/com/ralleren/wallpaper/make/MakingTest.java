@@ -1,0 +1,148 @@
+package com.ralleren.wallpaper.make;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ralleren.wallpaper.R;
+import com.ralleren.wallpaper.utils.SharedUtil;
+import com.ralleren.wallpaper.view.sonview.home.AimakesuccessActivity;
+import com.ralleren.wallpaper.view.sonview.home.MakeimageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** Jobs 6, 7, 8 and 12: AI painting, the free trial, avatar making and the making screen itself. */
+public class MakingTest extends MakeimageHost {
+    private static final String RESULT = "/Apis/Aihuihua/getAihuihuaResult";
+
+    private void prompt(MakeimageActivity a, String text) {
+        ((EditText) a.findViewById(R.id.feeaback)).setText(text);
+    }
+
+    /** The result screen opened with the stand-in's image of the job that was polled. */
+    private String assertResult(Intent result) {
+        String openUid = backend.last(RESULT).form.get("openUid");
+        assertEquals(AimakesuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(backend.url() + "img/" + openUid + ".png", result.getStringExtra("imageurl"));
+        return openUid;
+    }
+
+    @Test
+    public void aiPaintingSendsPromptWithStyleSizeArtistAndModel() throws Exception {
+        login("19909090601", true);
+        MakeimageActivity a = open("AI绘画", "text");
+        a.findViewById(R.id.gb2).performClick();
+        prompt(a, "山间小屋");
+        tap(a, R.id.rl, 4);
+        tap(a, R.id.rlysj, 13);
+        tap(a, R.id.rlhhmode, 2);
+        a.findViewById(R.id.text2).performClick();
+        a.findViewById(R.id.make).performClick();
+        Intent result = awaitNext(a);
+        Map<String, String> form = backend.last(HUIHUA).form;
+        assertEquals("山间小屋", form.get("text"));
+        assertEquals(", pixel art,by Mucha", form.get("selfStyle"));
+        assertEquals("768", form.get("w"));
+        assertEquals("1024", form.get("h"));
+        assertEquals("real", form.get("model"));
+        assertResult(result);
+        assertEquals("像素", result.getStringExtra("title"));
+    }
+
+    @Test
+    public void aiPaintingRefusesEmptyPromptNonMemberAndStaleMemberFlag() throws Exception {
+        login("19909090602", false);
+        MakeimageActivity a = open("AI绘画", "text");
+        long before = sent(HUIHUA);
+        a.findViewById(R.id.make).performClick();
+        assertEquals("请输入您的描述", ShadowToast.getTextOfLatestToast());
+        prompt(a, "山间小屋");
+        Thread.sleep(1100);
+        a.findViewById(R.id.make).performClick();
+        assertEquals(VIP, message(ShadowDialog.getLatestDialog()));
+        assertEquals(before, sent(HUIHUA));
+        // A member flag the backend does not back: the stand-in refuses and the app shows its answer.
+        SharedUtil.putBoolean("ismember", true);
+        Thread.sleep(1100);
+        a.findViewById(R.id.make).performClick();
+        waitFor(() -> "开通会员后才能使用".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void freeTrialFetchesAReadyPictureByTheRandomPromptsKeyword() throws Exception {
+        login("19909090603", false);
+        MakeimageActivity a = open("AI绘画", "text");
+        a.findViewById(R.id.textbt2).performClick();
+        a.findViewById(R.id.nextrandom).performClick();
+        String text = ((EditText) a.findViewById(R.id.feeaback)).getText().toString();
+        a.findViewById(R.id.make).performClick();
+        Intent result = awaitNext(a);
+        Map<String, String> form = backend.last("/Apis/Aihuihua/getHomeImgs").form;
+        assertEquals("免费试用", form.get("term"));
+        assertEquals(text.substring(0, 4), form.get("title"));
+        assertEquals(AimakesuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("imageurl").startsWith(backend.url() + "home/"));
+        assertEquals(text, result.getStringExtra("titlems"));
+    }
+
+    @Test
+    public void avatarMakingSendsItsOwnStyleSizeAndModel() throws Exception {
+        login("19909090604", true);
+        MakeimageActivity a = open("头像生成", "text");
+        prompt(a, "短发女孩");
+        tap(a, R.id.rl, 7);
+        tap(a, R.id.rlhhmode, 3);
+        a.findViewById(R.id.text3).performClick();
+        a.findViewById(R.id.make).performClick();
+        Intent result = awaitNext(a);
+        Map<String, String> form = backend.last(HUIHUA).form;
+        assertEquals("短发女孩", form.get("text"));
+        assertEquals(", Cyberpunk style", form.get("selfStyle"));
+        assertEquals("1024", form.get("w"));
+        assertEquals("768", form.get("h"));
+        assertEquals("anime", form.get("model"));
+        String openUid = assertResult(result);
+        assertEquals("朋克", result.getStringExtra("title"));
+        assertTrue("kept for 我的头像", SharedUtil.getBoolean(openUid + "textnew"));
+    }
+
+    @Test
+    public void backAsNonMemberShowsTheMembersDialogInsteadOfLeaving() throws Exception {
+        login("19909090605", false);
+        MakeimageActivity a = open("AI绘画", "text");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(VIP, message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void firstUseGuideShowsOnceForAMemberWhoLeavesWithBack() throws Exception {
+        login("19909090606", true);
+        open("AI绘画", "text");
+        AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message(guide).startsWith("输入画面描述"));
+        guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MakeimageActivity again = open("AI绘画", "text");
+        assertSame(guide, ShadowDialog.getLatestDialog());
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
+    }
+}
