@@ -1,30 +1,5 @@
 package com.ralleren.wallpaper.entity;
 
-public class Aiimagenewentity {
-    private InfoBean info;
-
-    public InfoBean getInfo() {
-        return info;
-    }
-
-    public static class InfoBean {
-        private String status;
-        private DataBean data;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public DataBean getData() {
-            return data;
-        }
-    }
-
-    public static class DataBean {
-        private String cdn;
-
-        public String getCdn() {
-            return cdn;
-        }
-    }
+/** The image jobs' result (get_aiconvert_result) comes in the same shape as the painting result. */
+public class Aiimagenewentity extends Aiimageentity {
 }
