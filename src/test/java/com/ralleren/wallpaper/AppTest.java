@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.ralleren.wallpaper.utils.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -37,8 +39,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void resetHost() {
+    public void resetHost() throws Exception {
         ShadowMediaPlayer.resetStaticState();
+        // EventBus's default instance outlives the test; the next test starts with a fresh one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper, with short real sleeps for background work, until the condition holds (10 s at most). */
