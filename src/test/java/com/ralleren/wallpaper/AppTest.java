@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,7 +38,9 @@ public abstract class AppTest {
     @Before
     public void startHost() {
         backend = BackendServer.shared();
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A day-long clip: the looping home video never reaches its end in a test, as each restart of a
+        // loop under ShadowMediaPlayer doubles its queued playback events.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
     }
 
     @After
@@ -64,8 +69,13 @@ public abstract class AppTest {
                 .post(new FormBody.Builder().add("phone", phone).add("codeNum", "1234").build()).build()).execute().body().string();
         String token = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("info").getString("userToken");
         backend.user(token).isHuiyuan = member ? 1 : 0;
+        // A real member always has a due time, which the app stores with the member flag; MainActivity reads it.
+        String due = member ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))) : null;
+        backend.user(token).dueTime = due;
         SharedUtil.putString("userID", token);
         SharedUtil.putBoolean("ismember", member);
+        SharedUtil.putString("membershipduetime", due);
         return token;
     }
 

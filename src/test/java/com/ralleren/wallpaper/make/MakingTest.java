@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralleren.wallpaper.R;
 import com.ralleren.wallpaper.utils.SharedUtil;
@@ -83,20 +84,42 @@ public class MakingTest extends MakeimageHost {
     }
 
     @Test
-    public void freeTrialFetchesAReadyPictureByTheRandomPromptsKeyword() throws Exception {
+    public void simpleModeAfterALateProfessionalPickSendsAStyleOfItsOwnList() throws Exception {
+        login("19909090607", true);
+        for (String screen : new String[] {"AI绘画", "头像生成"}) {
+            MakeimageActivity a = open(screen, "text");
+            a.findViewById(R.id.gb2).performClick();
+            tap(a, R.id.rl, 16);
+            a.findViewById(R.id.gb1).performClick();
+            prompt(a, "山间小屋");
+            a.findViewById(R.id.make).performClick();
+            Intent result = awaitNext(a);
+            assertEquals(screen, ", 8k, 4k, high definition, HD, highly detailed, wallpaper", backend.last(HUIHUA).form.get("selfStyle"));
+            assertEquals(screen, "风格随机", result.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void freeTrialFetchesAReadyPictureByTheRandomPromptsKeywordTitledWithTheChosenStyle() throws Exception {
         login("19909090603", false);
-        MakeimageActivity a = open("AI绘画", "text");
-        a.findViewById(R.id.textbt2).performClick();
-        a.findViewById(R.id.nextrandom).performClick();
-        String text = ((EditText) a.findViewById(R.id.feeaback)).getText().toString();
-        a.findViewById(R.id.make).performClick();
-        Intent result = awaitNext(a);
-        Map<String, String> form = backend.last("/Apis/Aihuihua/getHomeImgs").form;
-        assertEquals("免费试用", form.get("term"));
-        assertEquals(text.substring(0, 4), form.get("title"));
-        assertEquals(AimakesuccessActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getStringExtra("imageurl").startsWith(backend.url() + "home/"));
-        assertEquals(text, result.getStringExtra("titlems"));
+        for (String screen : new String[] {"AI绘画", "头像生成"}) {
+            MakeimageActivity a = open(screen, "text");
+            a.findViewById(R.id.gb2).performClick();
+            a.findViewById(R.id.textbt2).performClick();
+            assertEquals("the free styles", 2, ((RecyclerView) a.findViewById(R.id.rl)).getAdapter().getItemCount());
+            tap(a, R.id.rl, 1);
+            a.findViewById(R.id.nextrandom).performClick();
+            String text = ((EditText) a.findViewById(R.id.feeaback)).getText().toString();
+            a.findViewById(R.id.make).performClick();
+            Intent result = awaitNext(a);
+            Map<String, String> form = backend.last("/Apis/Aihuihua/getHomeImgs").form;
+            assertEquals("免费试用", form.get("term"));
+            assertEquals(text.substring(0, 4), form.get("title"));
+            assertEquals(AimakesuccessActivity.class.getName(), result.getComponent().getClassName());
+            assertTrue(result.getStringExtra("imageurl").startsWith(backend.url() + "home/"));
+            assertEquals(text, result.getStringExtra("titlems"));
+            assertEquals(screen, "动漫", result.getStringExtra("title"));
+        }
     }
 
     @Test

@@ -288,8 +288,8 @@ public class TexttoimageFrangment extends Fragment {
         hhmodely = view.findViewById(R.id.hhmodely);
         ysjly = view.findViewById(R.id.ysjly);
         RadioGroup radioGroup = view.findViewById(R.id.rg1);
-        // gb1 hides the style and artist sections and resets zuojia, animation and the prompt. gb2
-        // shows them with the full 20-style list.
+        // gb1 hides the style and artist sections and resets zuojia, animation, the prompt and the
+        // style choice, which then indexes the shorter list. gb2 shows them with the full 20-style list.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -299,7 +299,9 @@ public class TexttoimageFrangment extends Fragment {
                         ysjly.setVisibility(View.GONE);
                         zuojia="";
                         animation=false;
-                        adapter.setDatas(lists);
+                        adapter.setDatas(ismianfei ? listsy : lists);
+                        adapter.setPositions(0);
+                        posson=0;
                         feeaback.setText("");
                         break;
                     case R.id.gb2:
@@ -343,14 +345,12 @@ public class TexttoimageFrangment extends Fragment {
                     }else {
                         type = lists.get(posson).getEnglish();
                     }
-                    // Free mode takes its own path. posson 0 uses "AI智能" from listsy as the title,
+                    // Free mode takes its own path. The chosen style's name in listsy is the title,
                     // and makefree searches by the first four characters of the prompt. The prompt
                     // therefore needs at least 4 characters or substring throws; "天使女神，漂亮动漫孩，极致的美"
                     // gives "天使女神".
                     if (ismianfei){
-                        if (posson==0){
-                            type=listsy.get(posson).getText();
-                        }
+                        type=listsy.get(posson).getText();
                         makefree(aitext.substring(0,4));
                     }else {
                         // In paid mode only members may submit. Others get the membership dialog,

@@ -278,14 +278,16 @@ public class TexttoimagenewFrangment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    // Leaving the second mode drops the chosen artist and the typed prompt, so
-                    // neither carries into the first mode.
+                    // Leaving the second mode drops the chosen artist, the typed prompt and the
+                    // style choice, so none carries into the first mode's shorter list.
                     case R.id.gb1:
                         dmmodely.setVisibility(View.GONE);
                         ysjly.setVisibility(View.GONE);
                         zuojia = "";
                         animation = false;
-                        adapte.setDatas(lists);
+                        adapte.setDatas(ismianfei ? listsy : lists);
+                        adapte.setPositions(0);
+                        posson = 0;
                         feeaback.setText("");
                         break;
                     case R.id.gb2:
@@ -328,13 +330,11 @@ public class TexttoimagenewFrangment extends Fragment {
                     } else {
                         type = lists.get(posson).getEnglish();
                     }
-                    // Free mode does not call the member request. The first free style (index 0)
-                    // is titled with its display text instead of a prompt. Only the first four
-                    // characters of the prompt go to makefree.
+                    // Free mode does not call the member request. The chosen free style is titled
+                    // with its display text instead of a prompt. Only the first four characters of
+                    // the prompt go to makefree.
                     if (ismianfei) {
-                        if (posson == 0) {
-                            type = listsy.get(posson).getText();
-                        }
+                        type = listsy.get(posson).getText();
                         makefree(aitext.substring(0, 4));
                     } else {
                         // Paid drawing needs the stored member flag. Non-members only get the
