@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (accounts, AI drawing jobs, orders), run on 127.0.0.1 for the tests and the start.
 // State lives in memory. Not rebuilt: the drawing renderer (a job's image is one solid colour), the SMS gateway
 // (any non-empty code passes) and payment (orders stay unpaid). Nothing here makes a user a member.
+// It also stands in for WeChat's sign-in web API (/sns/...): any code gives a token and an openid, whose profile
+// is a name and a solid-colour avatar made from that openid.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -52,7 +54,7 @@ public class BackendServer {
     /** Only tests change these fields (e.g. to make a member). */
     public static class User {
         public final String userToken, id, regTime;
-        public String phone, nickname, dueTime;
+        public String phone, nickname, headTmg, dueTime;
         public int vtype, isHuiyuan;
         public boolean cancelled;
 
@@ -104,6 +106,7 @@ public class BackendServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.base.url", shared.url());
+            System.setProperty("wx.api.url", shared.url());
         }
         return shared;
     }
@@ -117,6 +120,8 @@ public class BackendServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> logins = new HashMap<>();
     private final Map<String, Job> jobs = new LinkedHashMap<>();
+    /** WeChat access tokens and the openid each stands for. */
+    private final Map<String, String> wxTokens = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
 
@@ -157,9 +162,10 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> form = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+        if (ex.getRequestURI().getRawQuery() != null) form.putAll(parse(ex.getRequestURI().getRawQuery()));
         requests.add(new Request(path, form));
         try {
-            byte[] png = path.startsWith("/img/") || path.startsWith("/home/") ? image(path) : null;
+            byte[] png = path.startsWith("/img/") || path.startsWith("/home/") || path.startsWith("/wxhead/") ? image(path) : null;
             Object answer = png == null ? answer(path, form) : null;
             if (png == null && answer == null) {
                 ex.sendResponseHeaders(404, -1);
@@ -181,9 +187,10 @@ public class BackendServer {
         User live = u == null || u.cancelled ? null : u;
         switch (path) {
             case "/Publicapi/User/quickLogin": {
-                String token = f.get("access_token");
-                if (empty(token)) return reply(0, "登录失败，请重试", null);
-                return reply(1, "登录成功", map("userToken", login("token:" + token, null).userToken));
+                // The sign-in stand-in's token carries the SIM's number before its dot.
+                String token = f.get("access_token"), phone = token == null ? "" : token.replaceFirst("\\..*", "");
+                if (!phone.matches("\\d{11}")) return reply(0, "登录失败，请重试", null);
+                return reply(1, "登录成功", map("userToken", login("phone:" + phone, phone).userToken));
             }
             case "/Publicapi/User/codeRegister": {
                 String phone = f.get("phone");
@@ -196,7 +203,7 @@ public class BackendServer {
                 if (u.cancelled) return reply(-2, "账号已注销", null);
                 return reply(1, "成功", map("invitationUrl", url() + "invite?uid=" + u.id, "nickname", u.nickname,
                         "phone", u.phone == null ? null : Base64.getEncoder().encodeToString(u.phone.getBytes(StandardCharsets.UTF_8)),
-                        "id", u.id, "account", u.phone != null ? u.phone : u.id, "regTime", u.regTime,
+                        "id", u.id, "account", u.phone != null ? u.phone : u.id, "regTime", u.regTime, "headTmg", u.headTmg,
                         "vtype", u.vtype, "isHuiyuan", u.isHuiyuan, "dueTime", u.dueTime));
             case "/Apis/Aihuihua/getUserMteaInfo":
                 return live == null ? reply(-1, "用户不存在", null) : reply(1, "成功", null);
@@ -204,6 +211,22 @@ public class BackendServer {
                 if (live == null) return reply(-1, "用户不存在", null);
                 live.cancelled = true;
                 return reply(1, "注销成功", null);
+            case "/Newtool/User/editUserName":
+                if (live == null) return reply(-1, "用户不存在", null);
+                live.nickname = f.get("nickname");
+                live.headTmg = f.get("headTmg");
+                return reply(1, "修改成功", null);
+            case "/sns/oauth2/access_token": {
+                if (empty(f.get("code"))) return map("errcode", 40029, "errmsg", "invalid code");
+                String accessToken = UUID.randomUUID().toString().replace("-", ""), openid = "o" + md5("wx:" + f.get("code")).substring(0, 27);
+                wxTokens.put(accessToken, openid);
+                return map("access_token", accessToken, "openid", openid);
+            }
+            case "/sns/userinfo": {
+                String openid = wxTokens.get(f.get("access_token"));
+                if (openid == null || !openid.equals(f.get("openid"))) return map("errcode", 40001, "errmsg", "invalid credential");
+                return map("openid", openid, "nickname", "微信用户" + openid.substring(1, 7), "headimgurl", url() + "wxhead/" + openid + ".png");
+            }
             case "/Publicapi/User/addStartLog":
             case "/Apis/Aihuihua/addUserHandleLog":
                 return reply(1, "成功", null);
@@ -296,11 +319,15 @@ public class BackendServer {
         return u;
     }
 
-    /** A PNG of one solid colour: a job's image at its size (colour from its text or picture), or a home picture (576x1024). */
+    /** A PNG of one solid colour: a job's image at its size (colour from its text or picture), a home picture (576x1024)
+     * or a WeChat avatar (132x132, colour from its openid). */
     private synchronized byte[] image(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
         int w = 576, h = 1024, rgb;
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/wxhead/")) {
+            rgb = name.hashCode();
+            w = h = 132;
+        } else if (path.startsWith("/img/")) {
             Job job = jobs.get(name);
             if (job == null) return null;
             rgb = job.rgb;

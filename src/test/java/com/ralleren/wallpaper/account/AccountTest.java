@@ -47,6 +47,7 @@ import java.util.Date;
 /** Jobs 16, 20, 22, 23, 24: the account tab (MyFragment) in MainActivity, its rows, settings, version check, share, WeChat avatar. */
 public class AccountTest extends AppTest {
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Test
     public void loggedOutTabSendsRowsToLoginAndChecksUpdate() {
@@ -106,7 +107,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void wechatAvatarNeedsWechatAndAnAuthReloadsTheTab() throws Exception {
+    public void wechatAvatarNeedsWechatAndAnAuthBindsTheWechatProfile() throws Exception {
         String token = login("13800138241", false);
         View tab = accountTab();
         TextView name = tab.findViewById(R.id.mynametext);
@@ -114,13 +115,29 @@ public class AccountTest extends AppTest {
         tab.findViewById(R.id.imagemyheard).performClick();
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
 
-        backend.user(token).nickname = "微信昵称";
+        // WeChat is in front when its answer comes.
+        controller.pause();
+        String before = backend.user(token).nickname;
+        long sent = count("/sns/oauth2/access_token");
+        auth(-2, null);
+        assertEquals(sent, count("/sns/oauth2/access_token"));
+        assertEquals(before, backend.user(token).nickname);
+        auth(0, "wxcode1");
+        waitFor(() -> !before.equals(backend.user(token).nickname));
+        assertTrue(backend.user(token).nickname.startsWith("微信用户"));
+        assertTrue(backend.user(token).headTmg.startsWith(backend.url() + "wxhead/"));
+        controller.resume();
+        waitFor(() -> name.getText().toString().equals(backend.user(token).nickname));
+    }
+
+    private void auth(int errCode, String code) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
+        resp.code = code;
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
-        waitFor(() -> name.getText().toString().equals("微信昵称"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 22: WelcomeActivity sets "updateapk" on each start. */
@@ -187,7 +204,8 @@ public class AccountTest extends AppTest {
     }
 
     private View accountTab() {
-        main = start(MainActivity.class, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.bottom_navigation_bar_5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.srl);

@@ -29,14 +29,27 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void oneKeyLoginStoresTheUserAndOpensTheMemberPage() throws Exception {
-        OneKeyLoginActivity onekey = start(OneKeyLoginActivity.class, null);
-        waitFor(onekey::isFinishing);
-        String userID = SharedUtil.getString("userID");
-        assertNotNull(backend.last("/Publicapi/User/quickLogin").form.get("access_token"));
-        assertEquals(userID, backend.last("/Newtool/Wtypro/obtainUserInfo").form.get("userToken"));
-        assertEquals(backend.user(userID).id, SharedUtil.getString("userIDS"));
-        assertEquals(MemberActivity.class.getName(), next(onekey).getComponent().getClassName());
+    public void oneKeyLoginReachesThePhonesOwnAccountAndOpensTheMemberPage() throws Exception {
+        System.setProperty("sim.phone.number", "13800138017");
+        try {
+            OneKeyLoginActivity onekey = start(OneKeyLoginActivity.class, null);
+            waitFor(onekey::isFinishing);
+            String userID = SharedUtil.getString("userID");
+            assertNotNull(backend.last("/Publicapi/User/quickLogin").form.get("access_token"));
+            assertEquals(userID, backend.last("/Newtool/Wtypro/obtainUserInfo").form.get("userToken"));
+            assertEquals(backend.user(userID).id, SharedUtil.getString("userIDS"));
+            assertEquals("13800138017", SharedUtil.getString("phonenumber"));
+            assertEquals(MemberActivity.class.getName(), next(onekey).getComponent().getClassName());
+
+            SharedUtil.putString("userID", null);
+            SharedUtil.putString("phonenumber", null);
+            onekey = start(OneKeyLoginActivity.class, null);
+            waitFor(onekey::isFinishing);
+            assertEquals(userID, SharedUtil.getString("userID"));
+            assertEquals("13800138017", SharedUtil.getString("phonenumber"));
+        } finally {
+            System.clearProperty("sim.phone.number");
+        }
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for the phone-number auth SDK (com.mobile.auth.gatewayauth): reports the auth page shown, then a fresh token.
+// Stand-in for the phone-number auth SDK (com.mobile.auth.gatewayauth): reports the auth page shown, then a fresh token
+// for this phone's number: "<number>.<random>", the number from the system property sim.phone.number.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -71,7 +72,7 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeout) {
         final TokenResultListener l = listener;
-        final String token = UUID.randomUUID().toString().replace("-", "");
+        final String token = System.getProperty("sim.phone.number", "13800000000") + "." + UUID.randomUUID().toString().replace("-", "");
         Handler main = pending = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
