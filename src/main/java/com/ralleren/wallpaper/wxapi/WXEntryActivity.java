@@ -39,6 +39,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     /** WeChat's sign-in web API; the system property wx.api.url points the app at another address. */
     public static final String WX_API_URL = System.getProperty("wx.api.url", "https://api.weixin.qq.com/");
+    /** One client for both calls of every auth. */
+    private static final OkHttpClient WX_CLIENT = new OkHttpClient();
     private IWXAPI api;
 
     @Override
@@ -106,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /** WeChat answers a refused call with an errcode. */
     private static JSONObject wxGet(String path) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(WX_API_URL + path).build()).execute()) {
+        try (Response response = WX_CLIENT.newCall(new Request.Builder().url(WX_API_URL + path).build()).execute()) {
             JSONObject json = JSON.parseObject(response.body().string());
             if (json.getIntValue("errcode") != 0) {
                 throw new IOException(json.getString("errmsg"));

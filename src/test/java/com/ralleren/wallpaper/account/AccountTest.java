@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** Jobs 16, 20, 22, 23, 24: the account tab (MyFragment) in MainActivity, its rows, settings, version check, share, WeChat avatar. */
 public class AccountTest extends AppTest {
@@ -84,10 +82,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void memberSeesTheMemberBanner() throws Exception {
-        String token = login("13800138162", false);
-        String due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30L * 86400000));
-        backend.user(token).isHuiyuan = 1;
-        backend.user(token).dueTime = due;
+        String due = backend.user(login("13800138162", true)).dueTime;
         View tab = accountTab();
         TextView date = tab.findViewById(R.id.memberdatenumber);
         waitFor(() -> date.getVisibility() == View.VISIBLE);
