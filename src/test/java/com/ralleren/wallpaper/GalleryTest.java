@@ -48,9 +48,11 @@ public class GalleryTest extends AppTest {
 
     /** The grid of the gallery page showing the given category. */
     private RecyclerView grid(MainActivity main, String category) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PosterlistFragment && category.equals(f.getArguments().getString("id"))) {
-                return f.getView().findViewById(R.id.rl);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof PosterlistFragment && category.equals(f.getArguments().getString("id"))) {
+                    return f.getView().findViewById(R.id.rl);
+                }
             }
         }
         throw new AssertionError("no page for " + category);
@@ -72,6 +74,25 @@ public class GalleryTest extends AppTest {
             assertEquals(i, pager.getCurrentItem());
             assertEquals(titles[i], titles[i].equals("情侣头像") ? 40 : 20, grid(main, titles[i]).getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void aGalleryTabWhoseViewIsBuiltAgainShowsItsPagesAgain() {
+        MainActivity main = start(MainActivity.class, null);
+        buildAgain(main, R.id.bottom_navigation_bar_2, HeardimageFragment.class, R.id.view_pagerheard, 40);
+        buildAgain(main, R.id.bottom_navigation_bar_3, WallpaperFragment.class, R.id.view_pagerwall, 20);
+    }
+
+    /** Takes the tab's view down and builds it again, as a back stack does, and checks its first page is in the new pager. */
+    private void buildAgain(MainActivity main, int button, Class<? extends Fragment> type, int pagerId, int pictures) {
+        main.findViewById(button).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(type.getName());
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView page = tab.getView().findViewById(pagerId).findViewById(R.id.rl);
+        assertEquals(pictures, page.getAdapter().getItemCount());
     }
 
     @Test
@@ -125,6 +146,17 @@ public class GalleryTest extends AppTest {
         assertTrue(files[0].length() > 0);
         assertEquals("保存至" + files[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, SharedUtil.getInt("ainumber"));
+    }
+
+    @Test
+    public void savingAPosterThatDoesNotLoadClosesTheLoaderWithAMessage() throws Exception {
+        login("13800000404", true);
+        HaibaodetailsActivity detail = start(HaibaodetailsActivity.class, new Intent().putExtra("imageurl", backend.url() + "img/gone.png"));
+        detail.findViewById(R.id.downimage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "网络故障，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, saved(detail).length);
     }
 
     @Test

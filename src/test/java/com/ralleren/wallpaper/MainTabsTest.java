@@ -59,6 +59,17 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void recreatedMainKeepsTheChosenBottomButton() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.bottom_navigation_bar_3);
+        MainActivity main = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.bottom_navigation_bar_3).isSelected());
+        assertFalse(main.findViewById(R.id.bottom_navigation_bar_1).isSelected());
+        assertTrue(shown(main) instanceof WallpaperFragment);
+    }
+
+    @Test
     public void homeShortcutIconOpensItsCategoryPage() {
         MainActivity main = start(MainActivity.class, null);
         tap(main, R.id.bottom_navigation_bar_2);

@@ -47,7 +47,7 @@ public class ApiRetrofit {
     private final Retrofit mRetrofit;
     private ApiService mApiService;
 
-    private static ApiRetrofit mApiRetrofit;
+    private static volatile ApiRetrofit mApiRetrofit;
     private String TAG = "ApiRetrofit";
 
     /**
@@ -104,10 +104,14 @@ public class ApiRetrofit {
         logdmsg("----------Request Start----------------");
         logdmsg("| 请求头:" + request.headers().toString());
         // Only POST bodies are logged. bodyToString copies the body into a buffer, and the text is
-        // URL-decoded as UTF-8 for reading.
+        // URL-decoded as UTF-8 for reading; a body that does not decode is logged as it is.
         if ("POST".equals(request.method())) {
             //打印出请求体参数
-            logdmsg("| 请求体:" + URLDecoder.decode(bodyToString(request), "UTF-8"));
+            try {
+                logdmsg("| 请求体:" + URLDecoder.decode(bodyToString(request), "UTF-8"));
+            } catch (IllegalArgumentException e) {
+                logdmsg("| 请求体:" + bodyToString(request));
+            }
         }
         //打印服务端返回结果
         logdmsg("| 响应体:" + content);

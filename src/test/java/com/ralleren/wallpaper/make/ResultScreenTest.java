@@ -12,6 +12,7 @@ import com.ralleren.wallpaper.view.sonview.my.course.CourseActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,5 +33,16 @@ public class ResultScreenTest extends AppTest {
         assertTrue(saved.length() > 0);
         a.findViewById(R.id.gotouse).performClick();
         assertEquals(CourseActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureThatDoesNotLoadClosesTheLoaderWithAMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AimakesuccessActivity.class)
+                .putExtra("maketype", "AI绘画").putExtra("imageurl", backend.url() + "img/gone.png");
+        AimakesuccessActivity a = start(AimakesuccessActivity.class, intent);
+        a.findViewById(R.id.downimage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "网络故障，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

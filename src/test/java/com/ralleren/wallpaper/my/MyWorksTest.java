@@ -65,22 +65,29 @@ public class MyWorksTest extends AppTest {
 
         work(token, "imgmax", "再修一张");
         CourseTest.byText(my.findViewById(R.id.magic_indicatormy), "我的修图").performClick();
-        ViewGroup pull = tab(my, "我的修图").findViewById(R.id.refreshLayout);
+        SwipeRefreshLayout pull = pull(tab(my, "我的修图"));
+        waitFor(() -> counts(my).equals("1 1 2 0"));
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** Pulls the page down until its refresh starts. */
+    static SwipeRefreshLayout pull(View page) throws Exception {
+        ViewGroup pull = page.findViewById(R.id.refreshLayout);
         CourseTest.drag(pull, 100, 20, 100, 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The host draws no frames, so the spinner's settle animation never reports its end: report it as a frame would.
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(pull.getChildAt(pull.getChildAt(0).getId() == R.id.rl ? 1 : 0));
-        waitFor(() -> counts(my).equals("1 1 2 0"));
-        assertFalse(((SwipeRefreshLayout) pull).isRefreshing());
+        return (SwipeRefreshLayout) pull;
     }
 
     @Test
-    public void loggedOutTabAsksForLogin() {
+    public void loggedOutTabAsksForLogin() throws Exception {
         MyImageActivity my = start(MyImageActivity.class, null);
         TextView state = tab(my, "我的头像").findViewById(R.id.tv_no_date);
         assertEquals("当前暂未登录", state.getText().toString());
+        assertFalse("a pull ends", pull(tab(my, "我的头像")).isRefreshing());
         state.performClick();
         assertEquals("请先登录后再试用", ShadowToast.getTextOfLatestToast());
         assertEquals(OneKeyLoginActivity.class.getName(), next(my).getComponent().getClassName());

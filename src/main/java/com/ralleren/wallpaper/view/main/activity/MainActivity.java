@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -98,15 +97,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //恢复底部按钮的选中状态
         if(savedInstanceState!=null){
             // Read back under the key written in onSaveInstanceState. getInt returns 0 when the
-            // key is absent, so 0 means nothing to restore. Only the buttons' selected state is
-            // restored here; it runs after initView so it overrides the selection showFragment
-            // set.
+            // key is absent, so 0 means nothing to restore. It runs after initView, so it overrides
+            // the selection showFragment set, and the saved button's tab is shown again in place of
+            // the home tab that initView showed over it.
             int fragments = savedInstanceState.getInt("fragments");
             if(fragments!=0){
                 for (int id : rids) {
                     View view = findViewById(id);
                     view.setSelected(fragments==id);
                 }
+                onClick(findViewById(fragments));
             }
         }
         // A stored userID is treated as logged in throughout this class. The callback is empty
@@ -423,8 +423,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         //保存当前显示的fragment对应的按钮id
         outState.putInt("fragments",SharedUtil.getInt("Fragmentid"));
     }
@@ -595,8 +595,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (SharedUtil.getString("userID")!=null){
             SharedUtil.putBoolean("showOnekeylook",false);
         }
-        // alertDialog is reassigned on every call. Both click handlers dismiss whatever the field
-        // holds when clicked.
+        // alertDialog is reassigned on every call, so a dialog still showing from an earlier call is
+        // dismissed first; both click handlers dismiss whatever the field holds when clicked.
+        if (alertDialog != null) alertDialog.dismiss();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_look, null);
         //绑定控件
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

@@ -109,11 +109,11 @@ public class VipVoideView extends RelativeLayout{
         float scale = layoutParamsWidth / (float)(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? videoWidth:videoHeight);
         //Portrait - 竖向 , Landscape - 横向
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            deviceHeight = (int) (deviceWidth * scale);
+            deviceHeight = (int) (videoHeight * scale);
         } else {
             deviceHeight = (int) (videoHeight * scale);
             if (videoWidth > deviceWidth) {
-                deviceWidth = (int) (scale * deviceHeight);
+                deviceWidth = (int) (scale * videoWidth);
             } else {
                 deviceWidth = videoWidth;
             }

@@ -48,9 +48,9 @@ public class HeardimageFragment extends Fragment {
 
         Log.d("print", this.getClass().getSimpleName() + ">>>>--------1----->");
         viewpagermt = view.findViewById(R.id.view_pagerheard);
-        // Pages are added through the activity's fragment manager, not this fragment's child
-        // manager.
-        adaapermt = new Posterviewwpageadapter(getActivity().getSupportFragmentManager(), mTitleDataList);
+        // Pages are added through this fragment's child manager, so they go and come back with its
+        // view.
+        adaapermt = new Posterviewwpageadapter(getChildFragmentManager(), mTitleDataList);
         viewpagermt.setAdapter(adaapermt);
 
             magicIndicatormt = view.findViewById(R.id.magic_indicatorsmt);
@@ -182,8 +182,8 @@ public class HeardimageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

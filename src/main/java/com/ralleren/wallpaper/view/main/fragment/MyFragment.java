@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Account tab. Anything that needs an account checks the stored "userID" first. A null value sends
@@ -70,6 +71,8 @@ public class MyFragment extends Fragment {
 
     private IWXAPI api;
     private Showbuffer showbuffer ;
+    // User-info requests still in flight; dropped when the fragment is destroyed.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -170,8 +173,8 @@ public class MyFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is stopped only in the request's onCompleted or onError. If
-                // getUserInfo returns early because "userID" is null, it keeps spinning.
+                // The spinner is stopped in the request's onCompleted or onError, or at once when
+                // getUserInfo returns early because "userID" is null.
                 getUserInfo();
             }
         });
@@ -371,12 +374,13 @@ public class MyFragment extends Fragment {
      * 获取用户信息
      */
     public void getUserInfo() {
-        // No request without a logged-in user. The refresh spinner is not reset on this path.
+        // No request without a logged-in user; the refresh spinner stops here instead.
         if (SharedUtil.getString("userID") == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         Log.d("print", this.getClass().getSimpleName() + ">>>>---userID--子页面--获取个人信息------>" + SharedUtil.getString("userID"));
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getUserInfo(SharedUtil.getString("userID"),getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -532,7 +536,13 @@ public class MyFragment extends Fragment {
                             startActivity(new Intent(getActivity(), OneKeyLoginActivity.class));
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 
 }

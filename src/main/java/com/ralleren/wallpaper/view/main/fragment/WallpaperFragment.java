@@ -53,7 +53,7 @@ public class WallpaperFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         viewpagermt = view.findViewById(R.id.view_pagerwall);
         // The adapter and the tab strip read the same array, so their page counts always match.
-        adaapermt = new Posterviewwpageadapter(getActivity().getSupportFragmentManager(), mTitleDataList);
+        adaapermt = new Posterviewwpageadapter(getChildFragmentManager(), mTitleDataList);
         viewpagermt.setAdapter(adaapermt);
         magicIndicatormt = view.findViewById(R.id.magic_indicatorsmt);
         // This runs after the pager has its adapter, because ViewPagerHelper.bind inside it links
@@ -140,8 +140,8 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -119,7 +119,8 @@ public class AimakesuccessActivity extends AppCompatActivity {
                         public void run() {
                             super.run();
                             try {
-                                // Load failures surface here as exceptions and are only logged.
+                                // Load failures surface here as exceptions; they close the dialog
+                                // with a message.
                                 bitmap1 = futureTarget.get();
                                 // The handler was created with the activity on the main thread.
                                 // Saving, toasting and broadcasting are posted back to it.
@@ -143,6 +144,13 @@ public class AimakesuccessActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d("print", getClass().getSimpleName() + ">>>>------------->" + e);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showdiog.closedialog();
+                                        Toast.makeText(AimakesuccessActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();

@@ -118,8 +118,8 @@ public class HaibaodetailsActivity extends AppCompatActivity {
                             public void run() {
                                 super.run();
                                 try {
-                                    // Download failures throw here, are only logged, and do not
-                                    // use up a count.
+                                    // Download failures throw here; they close the dialog with a
+                                    // message and do not use up a count.
                                     bitmap1 = futureTarget.get();
                                     // The handler belongs to the main thread, so the file, toast
                                     // and broadcast work is done there.
@@ -147,6 +147,13 @@ public class HaibaodetailsActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.d("print", getClass().getSimpleName() + ">>>>------------->" + e);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showdiog.closedialog();
+                                            Toast.makeText(HaibaodetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }.start();

@@ -37,6 +37,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's works for one tab. Which tab is decided by a label in the "str" argument
@@ -52,6 +53,8 @@ public class MyimageFrangment extends Fragment {
     String type;
     private ProgressBar bufferid;
     private ImageView icon_novisitor;
+    // Image-list requests still in flight; dropped when the fragment is destroyed.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public static MyimageFrangment getInstance(String text) {
@@ -197,7 +200,7 @@ public class MyimageFrangment extends Fragment {
      */
     public void getimagelist(String type) {
         if (SharedUtil.getString("userID") != null) {
-            ApiRetrofit.getInstance().getApiService().getImgLog(SharedUtil.getString("userID"), type)
+            subscriptions.add(ApiRetrofit.getInstance().getApiService().getImgLog(SharedUtil.getString("userID"), type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Myimageentity>() {
@@ -328,13 +331,20 @@ public class MyimageFrangment extends Fragment {
                                 }
                             }
                         }
-                    });
+                    }));
         } else {
             // When logged out, this text contains "当前", but the click handler's userID check sends
-            // the user to login first.
+            // the user to login first. A pull to refresh ends here too.
+            refreshLayout.finishRefresh();
             bufferid.setVisibility(View.GONE);
             tv_no_date.setVisibility(View.VISIBLE);
             tv_no_date.setText("当前暂未登录");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 }

@@ -71,7 +71,7 @@ public class Course3Frangment  extends Fragment {
         text6.setMovementMethod(LinkMovementMethod.getInstance());
         text6.setText(spannableString);
 
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#22D9CE")),9,16,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#22D9CE")),9,15,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text6.setMovementMethod(LinkMovementMethod.getInstance());
         text6.setText(spannableString);
 
