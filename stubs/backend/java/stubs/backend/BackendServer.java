@@ -70,6 +70,8 @@ public class BackendServer {
     public static class Job {
         public final String openUid, userToken, apiType, text;
         public final int w, h, rgb;
+        /** What a result query answers: "finished" with the picture, or a job still being drawn ("running"). */
+        public volatile String status = "finished";
 
         Job(String openUid, String userToken, String apiType, String text, int w, int h, int rgb) {
             this.openUid = openUid;
@@ -153,6 +155,10 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    public synchronized Job job(String openUid) {
+        return jobs.get(openUid);
     }
 
     public synchronized User user(String userToken) {
@@ -253,6 +259,7 @@ public class BackendServer {
             case "/Apis/Aihuihua/get_aiconvert_result": {
                 Job job = jobs.get(f.get("openUid"));
                 if (job == null || !job.userToken.equals(f.get("userToken"))) return reply(1, "成功", map("status", "not_found"));
+                if (!job.status.equals("finished")) return reply(1, "成功", map("status", job.status));
                 return reply(1, "成功", map("status", "finished", "data", map("cdn", url() + "img/" + job.openUid + ".png")));
             }
             case "/Apis/Aihuihua/getImgLog": {

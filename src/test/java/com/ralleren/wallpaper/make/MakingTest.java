@@ -18,6 +18,8 @@ import com.ralleren.wallpaper.view.sonview.home.AimakesuccessActivity;
 import com.ralleren.wallpaper.view.sonview.home.MakeimageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,80 @@ public class MakingTest extends MakeimageHost {
             assertEquals(text, result.getStringExtra("titlems"));
             assertEquals(screen, "动漫", result.getStringExtra("title"));
         }
+    }
+
+    /** A loading dialog (the making screens' loaders are plain dialogs) still showing. */
+    private static boolean loaderShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> !(d instanceof AlertDialog) && d.isShowing());
+    }
+
+    @Test
+    public void freeTrialWithAPresetCutShortAndNoPictureForItClosesTheLoader() throws Exception {
+        login("19909090608", false);
+        for (String screen : new String[] {"AI绘画", "头像生成"}) {
+            ShadowToast.reset();
+            MakeimageActivity a = open(screen, "text");
+            a.findViewById(R.id.textbt2).performClick();
+            a.findViewById(R.id.mftext1).performClick();
+            EditText text = a.findViewById(R.id.feeaback);
+            text.getText().delete(0, text.length() - 2);
+            a.findViewById(R.id.make).performClick();
+            assertTrue(screen, loaderShowing());
+            waitFor(() -> "当前AI繁忙，请重新绘制".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(screen, "的美", backend.last("/Apis/Aihuihua/getHomeImgs").form.get("title"));
+            assertFalse(screen, loaderShowing());
+        }
+    }
+
+    @Test
+    public void aJobLeftUnfinishedIsQueriedAgainOnTheNextOpen() throws Exception {
+        login("19909090609", true);
+        MakeimageActivity a = open("AI绘画", "text");
+        prompt(a, "山间小屋");
+        a.findViewById(R.id.make).performClick();
+        waitFor(() -> SharedUtil.getString("aihuihuaid") != null);
+        String openUid = SharedUtil.getString("aihuihuaid");
+        backend.job(openUid).status = "running";
+        waitFor(() -> "当前AI繁忙，请重新绘制".equals(ShadowToast.getTextOfLatestToast()));
+        for (String screen : new String[] {"头像生成", "AI绘画"}) {
+            ShadowToast.reset();
+            open(screen, "text");
+            assertTrue(screen, ShadowToast.showedToast("您上次有未完成的任务"));
+            waitFor(() -> "当前AI繁忙，请重新绘制".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen, loaderShowing());
+        }
+        backend.job(openUid).status = "finished";
+        MakeimageActivity again = open("AI绘画", "text");
+        assertEquals(openUid, assertResult(awaitNext(again)));
+        assertNull(SharedUtil.getString("aihuihuaid"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsFreeTrialWaitAndItsPolling() throws Exception {
+        login("19909090610", true);
+        ActivityController<MakeimageActivity> avatar = Robolectric.buildActivity(MakeimageActivity.class,
+                new Intent().putExtra("type", "text").putExtra("text", "头像生成")).setup();
+        avatar.get().findViewById(R.id.textbt2).performClick();
+        avatar.get().findViewById(R.id.mftext1).performClick();
+        long fetches = sent("/Apis/Aihuihua/getHomeImgs");
+        avatar.get().findViewById(R.id.make).performClick();
+        waitFor(() -> sent("/Apis/Aihuihua/getHomeImgs") > fetches);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        avatar.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(avatar.get()).getNextStartedActivity());
+
+        ActivityController<MakeimageActivity> painting = Robolectric.buildActivity(MakeimageActivity.class,
+                new Intent().putExtra("type", "text").putExtra("text", "AI绘画")).setup();
+        prompt(painting.get(), "山间小屋");
+        painting.get().findViewById(R.id.make).performClick();
+        waitFor(() -> SharedUtil.getString("aihuihuaid") != null);
+        painting.pause().stop().destroy();
+        long polls = sent(RESULT);
+        Thread.sleep(2500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(polls, sent(RESULT));
     }
 
     @Test

@@ -346,12 +346,11 @@ public class TexttoimageFrangment extends Fragment {
                         type = lists.get(posson).getEnglish();
                     }
                     // Free mode takes its own path. The chosen style's name in listsy is the title,
-                    // and makefree searches by the first four characters of the prompt. The prompt
-                    // therefore needs at least 4 characters or substring throws; "天使女神，漂亮动漫孩，极致的美"
-                    // gives "天使女神".
+                    // and makefree searches by the first four characters of the prompt, or the whole
+                    // prompt when it is shorter; "天使女神，漂亮动漫孩，极致的美" gives "天使女神".
                     if (ismianfei){
                         type=listsy.get(posson).getText();
-                        makefree(aitext.substring(0,4));
+                        makefree(aitext.substring(0,Math.min(4,aitext.length())));
                     }else {
                         // In paid mode only members may submit. Others get the membership dialog,
                         // and no request is sent.
@@ -482,12 +481,12 @@ public class TexttoimageFrangment extends Fragment {
         });
 
         // A saved job id means an earlier job's result was never collected. One status query is
-        // sent for it with end=false.
+        // sent for it with end=true, so a job still running closes the dialog with the busy message.
         if (SharedUtil.getString("aihuihuaid")!=null){
             falw=false;
             Toast.makeText(getActivity(), "您上次有未完成的任务",Toast.LENGTH_SHORT).show();
             showdiog = new Showbuffer().showdialogload(getActivity(), R.drawable.icon_loadtimehh);
-            getimage(SharedUtil.getString("aihuihuaid"),false);
+            getimage(SharedUtil.getString("aihuihuaid"),true);
         }
 
         modeselely = view.findViewById(R.id.modeselely);
@@ -589,6 +588,8 @@ public class TexttoimageFrangment extends Fragment {
                                             @Override
                                             public void run() {
                                                 showdiog.closedialog();
+                                                // The screen may have been left during the wait.
+                                                if (!isAdded()) return;
                                                 Intent intent = new Intent(getActivity(), AimakesuccessActivity.class);
                                                 intent.putExtra("title", type);
                                                 intent.putExtra("titlems", aitext);
@@ -603,7 +604,13 @@ public class TexttoimageFrangment extends Fragment {
                                         });
                                     }
                                 }.start();
+                            } else {
+                                showdiog.closedialog();
+                                Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制",Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            showdiog.closedialog();
+                            Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -661,6 +668,7 @@ public class TexttoimageFrangment extends Fragment {
                                public void onError(Throwable throwable) {
                                    fals = false;
                                    System.out.println(throwable);
+                                   if (showdiog!= null)    showdiog.closedialog();
                                    Toasterrormsg.showmsg(getActivity(), throwable);
                                }
 
@@ -746,7 +754,8 @@ public class TexttoimageFrangment extends Fragment {
                                                make(aitext,type,aicxtype);
                                            }
                                            };
-                                           Timer timer = new Timer();
+                                           if (timer!=null) timer.cancel();
+                                           timer = new Timer();
                                            timer.schedule(task, response.getInfo().getDelayTime()*1000, 24*3600*1000);
 
                                        }else {
@@ -766,15 +775,21 @@ public class TexttoimageFrangment extends Fragment {
      * worker threads run there.
      */
     Handler handler=new Handler();
+    private Timer timer;
     @Override
     public void onDestroy() {
-        // Only the pending retry is cancelled, which also stops its 24-hour repeat.
-        // scheduledExecutionTime then reports its most recent planned run.
+        // The pending retry is cancelled with its timer, which also stops its 24-hour repeat.
+        // scheduledExecutionTime then reports its most recent planned run. Polling stops too, and
+        // queries it already posted are dropped; a saved job id is queried again on the next open.
         super.onDestroy();
         if (task!=null)   {
             task.cancel();
         Log.d("print", "打印>>>-----time = -------->" +task.scheduledExecutionTime());
         }
+        if (timer!=null) timer.cancel();
+        falw = true;
+        if (thread!=null) thread.interrupt();
+        handler.removeCallbacksAndMessages(null);
 
     }
     /**
@@ -847,10 +862,9 @@ public class TexttoimageFrangment extends Fragment {
                             if (thread!=null)  thread.interrupt();
                             Toast.makeText(getActivity(), "您当前的账号使用异常（code=105），请稍后重试或联系客服邮箱处理",Toast.LENGTH_SHORT).show();
                             showdiog.closedialog();
-                        }
-                        // Reached for any status that is not finished; on the last poll the dialog
-                        // closes.
-                        if (end){
+                        // Reached for any other status that is not finished; on the last poll the
+                        // dialog closes.
+                        }else if (end){
                             showdiog.closedialog();
                             Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制",Toast.LENGTH_SHORT).show();
                         }

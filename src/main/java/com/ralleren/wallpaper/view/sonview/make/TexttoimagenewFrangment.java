@@ -332,10 +332,10 @@ public class TexttoimagenewFrangment extends Fragment {
                     }
                     // Free mode does not call the member request. The chosen free style is titled
                     // with its display text instead of a prompt. Only the first four characters of
-                    // the prompt go to makefree.
+                    // the prompt, or all of a shorter one, go to makefree.
                     if (ismianfei) {
                         type = listsy.get(posson).getText();
-                        makefree(aitext.substring(0, 4));
+                        makefree(aitext.substring(0, Math.min(4, aitext.length())));
                     } else {
                         // Paid drawing needs the stored member flag. Non-members only get the
                         // membership dialog.
@@ -465,13 +465,14 @@ public class TexttoimagenewFrangment extends Fragment {
         });
 
         // A stored task id means a drawing was still pending when this screen last closed. It is
-        // queried once with last = false, so a still-running task gives no "busy" message here.
+        // queried once with last = true, so a still-running task closes the dialog with the "busy"
+        // message.
         if (SharedUtil.getString("aihuihuaid") != null) {
             //通过任务id查询程度
             falw = false;
             Toast.makeText(getActivity(), "您上次有未完成的任务", Toast.LENGTH_SHORT).show();
             showdiog = new Showbuffer().showdialogload(getActivity(), R.drawable.icon_loadtimehh);
-            getimage(SharedUtil.getString("aihuihuaid"), false);
+            getimage(SharedUtil.getString("aihuihuaid"), true);
         }
         modeselely = (LinearLayout) view.findViewById(R.id.modeselely);
         List<Aiitementity> modesist = new ArrayList<>();
@@ -562,6 +563,8 @@ public class TexttoimagenewFrangment extends Fragment {
                         System.out.println(response.toString());
                         if (response.getCode() == 1) {
                             if (response.getInfo() == null || response.getInfo().size() == 0) {
+                                showdiog.closedialog();
+                                Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The 3 s wait runs on a separate thread, and the result screen is
@@ -579,6 +582,10 @@ public class TexttoimagenewFrangment extends Fragment {
                                         @Override
                                         public void run() {
                                             showdiog.closedialog();
+                                            // The screen may have been left during the wait.
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             Intent intent = new Intent(getActivity(), AimakesuccessActivity.class);
                                             intent.putExtra("title", type);
                                             intent.putExtra("titlems", aitext);
@@ -591,6 +598,9 @@ public class TexttoimagenewFrangment extends Fragment {
                                 }
                             }.start();
 
+                        } else {
+                            showdiog.closedialog();
+                            Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -653,6 +663,10 @@ public class TexttoimagenewFrangment extends Fragment {
                     public void onError(Throwable e) {
                         fals = false;
                         System.out.println(e);
+                        // A delayed retry shows the dialog before it calls make again.
+                        if (showdiog != null) {
+                            showdiog.closedialog();
+                        }
                         Toasterrormsg.showmsg(getActivity(), e);
                     }
 
@@ -738,7 +752,10 @@ public class TexttoimagenewFrangment extends Fragment {
                                         make(text, t, aicxtype);
                                     }
                                 };
-                                Timer timer = new Timer();
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
+                                timer = new Timer();
                                 // retry after the server-given delay (seconds), repeating once a day
                                 timer.schedule(task, response.getInfo().getDelayTime() * 1000, 24 * 60 * 60 * 1000);
                             } else {
@@ -758,8 +775,13 @@ public class TexttoimagenewFrangment extends Fragment {
     }
 
     private TimerTask task;
+    private Timer timer;
     private boolean fals = false;
 
+    /**
+     * Stops the pending retry with its timer, and the polling with the queries it already posted;
+     * a stored task id is queried again on the next start.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -767,6 +789,14 @@ public class TexttoimagenewFrangment extends Fragment {
             task.cancel();
             Log.d("print", "打印>>>-----time = -------->" + task.scheduledExecutionTime());
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        falw = true;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -851,8 +881,7 @@ public class TexttoimagenewFrangment extends Fragment {
                             }
                             showdiog.closedialog();
                             Toast.makeText(getActivity(), "您当前的账号使用异常（code=105），请稍后重试或联系客服邮箱处理", Toast.LENGTH_SHORT).show();
-                        }
-                        if (last) {
+                        } else if (last) {
                             showdiog.closedialog();
                             Toast.makeText(getActivity(), "当前AI繁忙，请重新绘制", Toast.LENGTH_SHORT).show();
                         }
