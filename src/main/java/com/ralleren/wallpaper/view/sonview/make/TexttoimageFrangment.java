@@ -732,9 +732,9 @@ public class TexttoimageFrangment extends Fragment {
                                        thread.start();
                                    }else if (response.getCode() == -1) {
                                        // Code -1 with a nonzero delay means retry later. make runs
-                                       // again after getDelayTime seconds, then every 24 hours
-                                       // (86,400,000 ms) until the task is cancelled. A delay of 0
-                                       // or missing info only shows the message.
+                                       // again once, after getDelayTime seconds, unless the task is
+                                       // cancelled first. A delay of 0 or missing info only shows
+                                       // the message.
                                        if (response.getInfo() != null &&response.getInfo().getDelayTime()!=0){
                                            Log.d("print", getClass().getSimpleName() + ">>>>----执行延时--------->" + response.getInfo().getDelayTime());
                                            if (showdiog!= null) {
@@ -756,7 +756,7 @@ public class TexttoimageFrangment extends Fragment {
                                            };
                                            if (timer!=null) timer.cancel();
                                            timer = new Timer();
-                                           timer.schedule(task, response.getInfo().getDelayTime()*1000, 24*3600*1000);
+                                           timer.schedule(task, response.getInfo().getDelayTime()*1000);
 
                                        }else {
                                            if (showdiog!= null)    showdiog.closedialog();
@@ -778,8 +778,8 @@ public class TexttoimageFrangment extends Fragment {
     private Timer timer;
     @Override
     public void onDestroy() {
-        // The pending retry is cancelled with its timer, which also stops its 24-hour repeat.
-        // scheduledExecutionTime then reports its most recent planned run. Polling stops too, and
+        // The pending retry is cancelled with its timer. scheduledExecutionTime then reports its
+        // most recent planned run. Polling stops too, and
         // queries it already posted are dropped; a saved job id is queried again on the next open.
         super.onDestroy();
         if (task!=null)   {

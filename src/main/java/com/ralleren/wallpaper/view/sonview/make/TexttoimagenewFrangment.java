@@ -756,8 +756,8 @@ public class TexttoimagenewFrangment extends Fragment {
                                     timer.cancel();
                                 }
                                 timer = new Timer();
-                                // retry after the server-given delay (seconds), repeating once a day
-                                timer.schedule(task, response.getInfo().getDelayTime() * 1000, 24 * 60 * 60 * 1000);
+                                // retry once after the server-given delay (seconds)
+                                timer.schedule(task, response.getInfo().getDelayTime() * 1000);
                             } else {
                                 if (showdiog != null) {
                                     showdiog.closedialog();
