@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         SharedUtil.putBoolean("AlicomAuth",true);
-        skip = (Button) findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        tohome = (Button) findViewById(R.id.tohome);
+        tohome = findViewById(R.id.tohome);
         tohome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // 实例化 ViewPager 适配器
         viewPagerAdapter = new ViewPagerAdapter(this, datas,salpshs);
         // 为viewPage 添加适配器
@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Exactly one indicator carries the "checked" tag, and child i matches page i
                 // because the dots are added in data order. linearLayout is assigned after this
                 // listener, which works because page changes happen only after onCreate.
-                ImageView imageView = (ImageView) linearLayout.findViewWithTag("checked");
+                ImageView imageView = linearLayout.findViewWithTag("checked");
                 imageView.setImageResource(R.drawable.page);
                 imageView.setTag(null);
 
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        linearLayout = (LinearLayout) findViewById(R.id.ll);
+        linearLayout = findViewById(R.id.ll);
         for (int i = 0; i < datas.length; i++) {
             // 动态创建 ImageView 对象
             ImageView view = new ImageView(this);
@@ -185,8 +185,8 @@ public class SplashActivity extends AppCompatActivity {
                     .inflate(R.layout.item_splash, null);
             // 获取布局文件中的控件
             ImageView guide_image,splash_image;
-            splash_image = (ImageView) view.findViewById(R.id.imagephone);
-            guide_image = (ImageView) view.findViewById(R.id.splashiamge);
+            splash_image = view.findViewById(R.id.imagephone);
+            guide_image = view.findViewById(R.id.splashiamge);
 
             //填充数据
             guide_image.setImageResource(splashImages[position]);

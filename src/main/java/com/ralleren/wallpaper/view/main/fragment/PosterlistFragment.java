@@ -57,10 +57,10 @@ public class PosterlistFragment extends Fragment {
         // The view lookups below depend on these ids existing in fragment_posterlist. A missing id
         // returns null, and the RecyclerView calls that follow would then throw.
         View view = inflater.inflate(R.layout.fragment_posterlist,null);
-        tv_no_date = (TextView)view.findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView)view.findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar)view.findViewById(R.id.bufferid);
-        rl = (RecyclerView)view.findViewById(R.id.rl);
+        tv_no_date = view.findViewById(R.id.tv_no_date);
+        icon_novisitor = view.findViewById(R.id.image_no_visitor);
+        bufferid = view.findViewById(R.id.bufferid);
+        rl = view.findViewById(R.id.rl);
         // Two spans per row, so a 20-item category lays out as 10 rows and the 40-item one as 20.
         rl.setLayoutManager(new GridLayoutManager(getActivity(), 2));//每行显示2列
         // One adapter per created view. The click listener is attached before the adapter is set

@@ -172,7 +172,7 @@ public class TexttoimageFrangment extends Fragment {
             }
         });
 
-        RecyclerView view1 = (RecyclerView) view.findViewById(R.id.rl);
+        RecyclerView view1 = view.findViewById(R.id.rl);
         view1.setLayoutManager(new GridLayoutManager(getActivity(),4));
         AitypeAdapter adapter = new AitypeAdapter(getActivity());
         adapter.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {

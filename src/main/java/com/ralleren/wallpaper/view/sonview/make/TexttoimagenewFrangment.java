@@ -102,7 +102,7 @@ public class TexttoimagenewFrangment extends Fragment {
         });
 
         TextView textnumber = view.findViewById(R.id.textnumber);
-        feeaback = (EditText) view.findViewById(R.id.feeaback);
+        feeaback = view.findViewById(R.id.feeaback);
         feeaback.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -155,7 +155,7 @@ public class TexttoimagenewFrangment extends Fragment {
 
             }
         });
-        RecyclerView rl = (RecyclerView) view.findViewById(R.id.rl);
+        RecyclerView rl = view.findViewById(R.id.rl);
         rl.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         AitypeAdapter adapte = new AitypeAdapter(getActivity());
         adapte.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
@@ -232,7 +232,7 @@ public class TexttoimagenewFrangment extends Fragment {
         listz.add(new Aiitementity(R.drawable.icon_aizj15, "塞尚", "by Paul Cézanne"));
         listz.add(new Aiitementity(R.drawable.icon_aizj16, "马蒂斯", "by Matisse"));
 
-        RecyclerView rlysj = (RecyclerView) view.findViewById(R.id.rlysj);
+        RecyclerView rlysj = view.findViewById(R.id.rlysj);
         rlysj.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         AitypeAdapter adapteysj = new AitypeAdapter(getActivity());
         adapteysj.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
@@ -270,10 +270,10 @@ public class TexttoimagenewFrangment extends Fragment {
         // Highlights the size button that matches the default aicxtype "512-512".
         settype(R.id.text1);
         //模式选择
-        hhmodely = (LinearLayout) view.findViewById(R.id.hhmodely);
-        dmmodely = (LinearLayout) view.findViewById(R.id.dmmodely);
-        ysjly = (LinearLayout) view.findViewById(R.id.ysjly);
-        RadioGroup rg1 = (RadioGroup) view.findViewById(R.id.rg1);
+        hhmodely = view.findViewById(R.id.hhmodely);
+        dmmodely = view.findViewById(R.id.dmmodely);
+        ysjly = view.findViewById(R.id.ysjly);
+        RadioGroup rg1 = view.findViewById(R.id.rg1);
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -301,7 +301,7 @@ public class TexttoimagenewFrangment extends Fragment {
         // Clicking the first option runs the mode listener once, so the panels and style list
         // start in the first mode's state.
         rg1.getChildAt(0).performClick();
-        RadioGroup rg2 = (RadioGroup) view.findViewById(R.id.rg2);
+        RadioGroup rg2 = view.findViewById(R.id.rg2);
         rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -351,9 +351,9 @@ public class TexttoimagenewFrangment extends Fragment {
             }
         });
 
-        textbt1 = (TextView) view.findViewById(R.id.textbt1);
-        textbt2 = (TextView) view.findViewById(R.id.textbt2);
-        nextrandom = (TextView) view.findViewById(R.id.nextrandom);
+        textbt1 = view.findViewById(R.id.textbt1);
+        textbt2 = view.findViewById(R.id.textbt2);
+        nextrandom = view.findViewById(R.id.nextrandom);
         nextrandom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +362,7 @@ public class TexttoimagenewFrangment extends Fragment {
                 feeaback.setSelection(string.length());
             }
         });
-        randomly = (LinearLayout) view.findViewById(R.id.randomly);
+        randomly = view.findViewById(R.id.randomly);
         view.findViewById(R.id.mftext1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class TexttoimagenewFrangment extends Fragment {
             showdiog = new Showbuffer().showdialogload(getActivity(), R.drawable.icon_loadtimehh);
             getimage(SharedUtil.getString("aihuihuaid"), true);
         }
-        modeselely = (LinearLayout) view.findViewById(R.id.modeselely);
+        modeselely = view.findViewById(R.id.modeselely);
         List<Aiitementity> modesist = new ArrayList<>();
         modesist.add(new Aiitementity(R.drawable.icon_modes1, "基础模型", "basic"));
         modesist.add(new Aiitementity(R.drawable.icon_modes2, "通用模型", "general"));
@@ -482,7 +482,7 @@ public class TexttoimagenewFrangment extends Fragment {
         modesist.add(new Aiitementity(R.drawable.icon_modes4, "二次元增强", "anime"));
         modesist.add(new Aiitementity(R.drawable.icon_modes5, "3D动漫模型", "3danime"));
         modesist.add(new Aiitementity(R.drawable.icon_modes6, "炫彩艺术", "art"));
-        RecyclerView rlhhmode = (RecyclerView) view.findViewById(R.id.rlhhmode);
+        RecyclerView rlhhmode = view.findViewById(R.id.rlhhmode);
         rlhhmode.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adaptemode = new AitypeAdapter(getActivity());
         adaptemode.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {

@@ -89,7 +89,7 @@ public class CourseActivity extends AppCompatActivity {
         viewpager.setAdapter(adaaper);
 
         /**初始化指示器*/
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicators);
+        magicIndicator = findViewById(R.id.magic_indicators);
         // Runs after the ViewPager has its adapter, because initMagicIndicator binds the indicator
         // to that pager.
         initMagicIndicator();
