@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if (Build.VERSION.SDK_INT >= 19) {  //设置4.4版本透明状态栏
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //设置4.4版本透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         SharedUtil.putBoolean("AlicomAuth",true);

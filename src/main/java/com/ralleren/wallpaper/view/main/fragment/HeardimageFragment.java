@@ -24,6 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,7 +121,7 @@ public class HeardimageFragment extends Fragment {
 
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicatornew linePagerIndicator = new LinePagerIndicatornew(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineWidth(context.getResources().getDimension(R.dimen.indicator_line_width));
                 linePagerIndicator.setLineHeight(context.getResources().getDimension(R.dimen.indicator_line_height));
                 linePagerIndicator.setRoundRadius(10.0f);

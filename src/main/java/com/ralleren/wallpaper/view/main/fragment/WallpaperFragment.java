@@ -96,7 +96,7 @@ public class WallpaperFragment extends Fragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineWidth(context.getResources().getDimension(R.dimen.indicator_line_width));
                 linePagerIndicator.setLineHeight(context.getResources().getDimension(R.dimen.indicator_line_height));
                 linePagerIndicator.setRoundRadius(10);

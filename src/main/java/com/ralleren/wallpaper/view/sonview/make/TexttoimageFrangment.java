@@ -556,7 +556,7 @@ public class TexttoimageFrangment extends Fragment {
             showdiog = new Showbuffer().showdialogload(getActivity(), R.drawable.icon_loadtimehh);
         }
 
-        ApiRetrofit.getInstance().getApiService().getHomeImgs("93","免费试用",keyword)
+        ApiRetrofit.getInstance().getApiService().getHomeImgs(getString(R.string.joinType),"免费试用",keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Posterentity>() {

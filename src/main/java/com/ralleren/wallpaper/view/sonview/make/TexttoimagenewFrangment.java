@@ -543,7 +543,7 @@ public class TexttoimagenewFrangment extends Fragment {
         } else {
             showdiog = new Showbuffer().showdialogload(getActivity(), R.drawable.icon_loadtimehh);
         }
-        ApiRetrofit.getInstance().getApiService().getHomeImgs("93", "免费试用", text)
+        ApiRetrofit.getInstance().getApiService().getHomeImgs(getString(R.string.joinType), "免费试用", text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Posterentity>() {

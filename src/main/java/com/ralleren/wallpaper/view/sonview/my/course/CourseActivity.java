@@ -54,12 +54,12 @@ public class CourseActivity extends AppCompatActivity {
         final Window window = this.getWindow();
         // From API 21 the content is laid out under a transparent status bar. Older versions fall
         // back to a translucent bar.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // This call replaces the flags set above, so LAYOUT_FULLSCREEN is repeated here.
                 // LIGHT_STATUS_BAR (API 23+) switches the status bar icons to dark.

@@ -64,7 +64,7 @@ public class OneKeyLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logins);
         final Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -197,7 +197,7 @@ public class OneKeyLoginActivity extends Activity {
         int authPageOrientation;
         // Android 8.0 (API 26) rejects a fixed orientation on translucent activities. BEHIND
         // follows the activity underneath instead of requesting one.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
             authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
