@@ -520,8 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         SharedUtil.putString("userIDS",infoentity.getInfo().getId());
                     }
                     //获取会员信息查询
-                    int text = infoentity.getInfo().getVtype();
-                    SharedUtil.putInt("memberstate", text);
+                    SharedUtil.putInt("memberstate", infoentity.getInfo().getVtype());
                     if (infoentity.getInfo().getIsHuiyuan()==0) {
                         SharedUtil.putBoolean("ismember", false);
                     } else {
@@ -533,8 +532,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         String newdatas = SharedUtil.getString("newdates");
                         if (!ss.equals(newdatas)) {
                             SharedUtil.putString("newdates", ss);
-                            int wenintaint = 1;
-                            SharedUtil.putInt("ainumber", wenintaint);
+                            SharedUtil.putInt("ainumber", 1);
                         }
 
                     }

@@ -115,7 +115,8 @@ public class WallpaperFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
-        event.getMsg().equals("WallpaperFragment");
+        if (event.getMsg().equals("WallpaperFragment")) {
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -66,14 +65,12 @@ public class MakeimageActivity extends AppCompatActivity {
                 tv_sign_in.setText("头像生成");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                Fragment f1 = new TexttoimagenewFrangment();
                 transaction.replace(R.id.frameLayout, TexttoimagenewFrangment.getInstance(text, false)).commit();
             }
             if (text.contains("AI绘画")) {
                 tv_sign_in.setText("AI绘画");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                Fragment f1 = new TexttoimageFrangment();
                 transaction.replace(R.id.frameLayout, TexttoimageFrangment.getInstance(text, false)).commit();
             }
 
@@ -81,7 +78,6 @@ public class MakeimageActivity extends AppCompatActivity {
                 tv_sign_in.setText("壁纸生成");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                Fragment f1 = new ImgetoimageFrangment();
                 transaction.replace(R.id.frameLayout, ImgetoimageFrangment.getInstance(text, false)).commit();
             }
 
@@ -89,7 +85,6 @@ public class MakeimageActivity extends AppCompatActivity {
                 tv_sign_in.setText("图片精修");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                Fragment f1 = new ImagehandleFrangment();
                 transaction.replace(R.id.frameLayout, ImagehandleFrangment.getInstance(text, false)).commit();
             }
         } else {
@@ -98,7 +93,6 @@ public class MakeimageActivity extends AppCompatActivity {
             tv_sign_in.setText("头像生成");
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            Fragment f1 = new TexttoimagenewFrangment();
             transaction.replace(R.id.frameLayout, TexttoimagenewFrangment.getInstance(text, false)).commit();
         }
         ImageView openvipst = findViewById(R.id.openvipst);

@@ -56,7 +56,7 @@ public class Course1Frangment  extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_course1,null);
         // Declared final so the anonymous listener below can capture it. The same holds for every
-        // textN and finalCN in this method.
+        // textN in this method.
         final TextView text1=view.findViewById(R.id.text1);
         CheckBox c1=view.findViewById(R.id.check1);
         // Fires only when the checked state changes, not when registered, so each text keeps its
@@ -76,11 +76,10 @@ public class Course1Frangment  extends Fragment {
         // Row clicks call setChecked, which runs the listener above. Tapping the row or the box
         // itself therefore ends in the same visibility.
         LinearLayout check1_ly=view.findViewById(R.id.ly1);
-        final CheckBox finalC = c1;
         check1_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC.setChecked(!finalC.isChecked());
+                c1.setChecked(!c1.isChecked());
             }
         });
 
@@ -101,11 +100,10 @@ public class Course1Frangment  extends Fragment {
         });
         // Typed as View rather than LinearLayout since only its click listener is used.
         View check2_ly=view.findViewById(R.id.ly2);
-        final CheckBox finalC2 = c2;
         check2_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC2.setChecked(!finalC2.isChecked());
+                c2.setChecked(!c2.isChecked());
             }
         });
 
@@ -124,11 +122,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check3_ly=view.findViewById(R.id.ly3);
-        final CheckBox finalC3 = c3;
         check3_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC3.setChecked(!finalC3.isChecked());
+                c3.setChecked(!c3.isChecked());
             }
         });
 
@@ -146,11 +143,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check4_ly=view.findViewById(R.id.ly4);
-        final CheckBox finalC4 = c4;
         check4_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC4.setChecked(!finalC4.isChecked());
+                c4.setChecked(!c4.isChecked());
             }
         });
 
@@ -168,11 +164,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check5_ly=view.findViewById(R.id.ly5);
-        final CheckBox finalC5 = c5;
         check5_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC5.setChecked(!finalC5.isChecked());
+                c5.setChecked(!c5.isChecked());
             }
         });
 
@@ -190,11 +185,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check6_ly=view.findViewById(R.id.ly6);
-        final CheckBox finalC6 = c6;
         check6_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC6.setChecked(!finalC6.isChecked());
+                c6.setChecked(!c6.isChecked());
             }
         });
 
@@ -212,11 +206,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check7_ly=view.findViewById(R.id.ly7);
-        final CheckBox finalC7 = c7;
         check7_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC7.setChecked(!finalC7.isChecked());
+                c7.setChecked(!c7.isChecked());
             }
         });
 
@@ -234,11 +227,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check8_ly=view.findViewById(R.id.ly8);
-        final CheckBox finalC8 = c8;
         check8_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC8.setChecked(!finalC8.isChecked());
+                c8.setChecked(!c8.isChecked());
             }
         });
 
@@ -256,11 +248,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check9_ly=view.findViewById(R.id.ly9);
-        final CheckBox finalC9 = c9;
         check9_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC9.setChecked(!finalC9.isChecked());
+                c9.setChecked(!c9.isChecked());
             }
         });
 
@@ -278,11 +269,10 @@ public class Course1Frangment  extends Fragment {
             }
         });
         LinearLayout check10_ly=view.findViewById(R.id.ly10);
-        final CheckBox finalC10 = c10;
         check10_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalC10.setChecked(!finalC10.isChecked());
+                c10.setChecked(!c10.isChecked());
             }
         });
         return  view;
