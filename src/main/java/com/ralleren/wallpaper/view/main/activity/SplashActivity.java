@@ -184,13 +184,13 @@ public class SplashActivity extends AppCompatActivity {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.item_splash, null);
             // 获取布局文件中的控件
-            ImageView guide_image,splash_image;
-            splash_image = view.findViewById(R.id.imagephone);
-            guide_image = view.findViewById(R.id.splashiamge);
+            ImageView phone_image,splash_image;
+            phone_image = view.findViewById(R.id.imagephone);
+            splash_image = view.findViewById(R.id.splashiamge);
 
             //填充数据
-            guide_image.setImageResource(splashImages[position]);
-            splash_image.setImageResource(phoneImages[position]);
+            splash_image.setImageResource(splashImages[position]);
+            phone_image.setImageResource(phoneImages[position]);
 
             // 添加布局到 ViewPager 中
             container.addView(view);

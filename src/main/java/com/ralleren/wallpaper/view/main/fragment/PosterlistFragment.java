@@ -68,7 +68,7 @@ public class PosterlistFragment extends Fragment {
         adapter = new HomeimageAdapter(getActivity());
         adapter.setOnItemClickListener(new HomeimageAdapter.OnItemClickListener() {
             @Override
-            public void onClick(Integer position) {
+            public void onClick(Integer data) {
                 // Only a null userID counts as logged out. Any stored value, whatever its content,
                 // lets the user through to the detail screen.
                 if (SharedUtil.getString("userID") != null) {
@@ -80,7 +80,7 @@ public class PosterlistFragment extends Fragment {
                     // The clicked value travels as its decimal string under the "imageurl" key, so
                     // 3 becomes "3". A null Integer would be sent as the text "null", because
                     // string concatenation does not throw on null.
-                    intent.putExtra("imageurl",position+"");
+                    intent.putExtra("imageurl",data+"");
                     intent.putExtra("text","头像生成");
                     startActivity(intent);
                 } else {

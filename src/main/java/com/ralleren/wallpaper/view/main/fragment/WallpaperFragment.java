@@ -153,9 +153,9 @@ public class WallpaperFragment extends Fragment {
     public class Posterviewwpageadapter extends FragmentStatePagerAdapter {
         private String[] datas;
 
-        public Posterviewwpageadapter(FragmentManager fm, String[] konNum) {
+        public Posterviewwpageadapter(FragmentManager fm, String[] datas) {
             super(fm);
-            this.datas = konNum;
+            this.datas = datas;
         }
 
         @Override

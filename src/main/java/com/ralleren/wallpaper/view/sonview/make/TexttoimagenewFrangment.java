@@ -81,11 +81,11 @@ public class TexttoimagenewFrangment extends Fragment {
      * "str" becomes maketype, which is passed on to the result screen. A true "free" value opens
      * the fragment on the free tab.
      */
-    public static TexttoimagenewFrangment getInstance(String sort, boolean focusType) {
+    public static TexttoimagenewFrangment getInstance(String maketype, boolean free) {
         TexttoimagenewFrangment sf = new TexttoimagenewFrangment();
         Bundle bundle = new Bundle();
-        bundle.putString("str", sort);
-        bundle.putBoolean("free", focusType);
+        bundle.putString("str", maketype);
+        bundle.putBoolean("free", free);
         sf.setArguments(bundle);
         return sf;
     }
@@ -160,11 +160,11 @@ public class TexttoimagenewFrangment extends Fragment {
         AitypeAdapter adapte = new AitypeAdapter(getActivity());
         adapte.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
             @Override
-            public void onClick(Aiitementity entity, int b) {
+            public void onClick(Aiitementity entity, int position) {
                 // posson records the tapped index in whichever list the adapter is showing at that
                 // moment.
-                adapte.setPositions(b);
-                posson = b;
+                adapte.setPositions(position);
+                posson = position;
             }
         });
         rl.setAdapter(adapte);
@@ -237,8 +237,8 @@ public class TexttoimagenewFrangment extends Fragment {
         AitypeAdapter adapteysj = new AitypeAdapter(getActivity());
         adapteysj.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
             @Override
-            public void onClick(Aiitementity entity, int b) {
-                adapteysj.setPositions(b);
+            public void onClick(Aiitementity entity, int position) {
+                adapteysj.setPositions(position);
                 // An empty English value, such as for "不限", means no artist is added to selfStyle.
                 zuojia = entity.getEnglish();
             }
@@ -487,8 +487,8 @@ public class TexttoimagenewFrangment extends Fragment {
         adaptemode = new AitypeAdapter(getActivity());
         adaptemode.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
             @Override
-            public void onClick(Aiitementity entity, int b) {
-                adaptemode.setPositions(b);
+            public void onClick(Aiitementity entity, int position) {
+                adaptemode.setPositions(position);
                 // modeser is sent as the "model" parameter. Its default "basic" matches the first
                 // entry shown here.
                 modeser = entity.getEnglish();
@@ -618,7 +618,7 @@ public class TexttoimagenewFrangment extends Fragment {
      * error arrives. Code 1 starts polling, code -1 with a delay schedules a retry, and -1 without
      * a delay or -2 shows the server message.
      */
-    public void make(String text, String t, String aicxtype) {
+    public void make(String text, String type, String aicxtype) {
         if (fals) {
             return;
         }
@@ -634,12 +634,12 @@ public class TexttoimagenewFrangment extends Fragment {
         params.put("userToken", SharedUtil.getString("userID"));
         params.put("apiType", "text");
         params.put("text", text);
-        // selfStyle always starts with ", ". For t = "pixel art" and zuojia = "by Mucha" it
+        // selfStyle always starts with ", ". For type = "pixel art" and zuojia = "by Mucha" it
         // becomes ", pixel art,by Mucha". With no artist chosen it is just ", pixel art".
         if (!TextUtils.isEmpty(zuojia)) {
-            params.put("selfStyle", ", " + t+"," + zuojia);
+            params.put("selfStyle", ", " + type+"," + zuojia);
         }else{
-            params.put("selfStyle", ", " + t);
+            params.put("selfStyle", ", " + type);
         }
         // aicxtype must hold two numbers joined by "-". For "768-1024" this sends w = 768 and h =
         // 1024.
@@ -749,7 +749,7 @@ public class TexttoimagenewFrangment extends Fragment {
                                     @Override
                                     public void run() {
                                         Log.d("print", "打印>>>----执行方法-----延时-->" + response.getInfo().getDelayTime());
-                                        make(text, t, aicxtype);
+                                        make(text, type, aicxtype);
                                     }
                                 };
                                 if (timer != null) {
