@@ -172,8 +172,8 @@ public class TexttoimageFrangment extends Fragment {
             }
         });
 
-        RecyclerView view1 = view.findViewById(R.id.rl);
-        view1.setLayoutManager(new GridLayoutManager(getActivity(),4));
+        RecyclerView rl = view.findViewById(R.id.rl);
+        rl.setLayoutManager(new GridLayoutManager(getActivity(),4));
         AitypeAdapter adapter = new AitypeAdapter(getActivity());
         adapter.setOnItemClickListener(new AitypeAdapter.OnItemClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class TexttoimageFrangment extends Fragment {
                 posson=posson1;
             }
         });
-        view1.setAdapter(adapter);
+        rl.setAdapter(adapter);
 
         list=new ArrayList<>();
         lists=new ArrayList<>();
